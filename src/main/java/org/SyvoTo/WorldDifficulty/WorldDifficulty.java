@@ -222,6 +222,12 @@ public class WorldDifficulty extends JavaPlugin {
           case "view":
             // If the command specified a view, display the difficulty in the
             // requested world
+            if (world == null) {
+              // No world name was given
+              player.sendMessage(pluginName + " You must specify a world");
+
+              return false;
+            }
             Difficulty difficulty = world.getDifficulty();
             if (difficulty == Difficulty.PEACEFUL) {
               player.sendMessage(pluginName + " The difficulty in " + ChatColor.AQUA + world.getName() + ChatColor.WHITE + " is: " + ChatColor.GREEN + Difficulty.PEACEFUL);

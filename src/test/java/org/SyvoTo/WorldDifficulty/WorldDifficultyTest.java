@@ -131,8 +131,9 @@ public class WorldDifficultyTest {
   @Test
   public void viewTellsTheDifficultyOfANamedOrTheCurrentWorld() throws Exception {
     assertEquals("[Steve] [WorldDifficulty] The difficulty in world_the_end is: EASY\n"
-        + "[Steve] [WorldDifficulty] The difficulty in world is: NORMAL\n",
-        run("/wd view world_the_end", "/wd view this"));
+        + "[Steve] [WorldDifficulty] The difficulty in world is: NORMAL\n"
+        + "[Steve] [WorldDifficulty] You must specify a world\n" + USAGE,
+        run("/wd view world_the_end", "/wd view this", "/wd view"));
   }
 
   @Test
