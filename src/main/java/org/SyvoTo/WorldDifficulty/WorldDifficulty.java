@@ -55,12 +55,12 @@ public class WorldDifficulty extends JavaPlugin {
     if (persistData) {
       // Only worlds loaded when the plugin enables are covered. A world loaded later keeps its own
       // difficulty until set by command.
-      List worlds = getServer().getWorlds();
+      List<World> worlds = getServer().getWorlds();
       World world = null;
 
       // For each world on the server
       for (int i = 0; i < worlds.size(); i++) {
-        world = (World) worlds.get(i);
+        world = worlds.get(i);
 
         // Read the difficulty from the config file
         String diff = config.getString("worlds." + world.getName() + ".difficulty");
